@@ -1,0 +1,48 @@
+package unnamed;
+
+/**
+ * 16.16 fixed point: 65536 is 1.0, and one pixel is 65536 in positions.
+ */
+final class FixedMath
+{
+    static final int toFixed(int i)
+    {
+        return i << 16;
+    }
+
+    static final int toPixels(int i)
+    {
+        return i >> 16;
+    }
+
+    static final int multiply(int a, int b)
+    {
+        return (int)(((long)a * (long)b) >> 16);
+    }
+
+    static final int scale(int a, int b)
+    {
+        return multiply(a, b);
+    }
+
+    static final int divide(int a, int b)
+    {
+        return (int)(((long)a << 16) / (long)b);
+    }
+
+    static final int ratio(int a, int b)
+    {
+        return divide(a, b);
+    }
+
+    // Whole degrees, any int; every 360 is the same.
+    static final int sin(int degrees)
+    {
+        return (int)Math.floor(Math.sin(Math.toRadians(degrees % 360)) * 65536.0 + 0.5);
+    }
+
+    static final int cos(int degrees)
+    {
+        return sin(degrees + 90);
+    }
+}

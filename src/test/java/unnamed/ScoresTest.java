@@ -1,0 +1,107 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+import static unnamed.GameHarness.*;
+
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+/** J8 name entry, J10 the score list and J11 the saved settings. */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class ScoresTest
+{
+    @Test
+    public void j08_aPlacingRunIsNamedAndListed()
+    {
+        boot();
+        toMainMenu();
+        choose(1);
+        waitFor("a new run", () -> canvas.state == 2 && canvas.phase == 0);
+        press(53);
+        closeTip();
+        aimAndFly();
+        int distance = canvas.distance;
+        int place = canvas.menuList.indexAt(distance);
+        assertTrue(place >= 0);
+        press(LEFT_SOFT);
+        waitForMode(8);
+        press(UP);
+        press(RIGHT);
+        press(RIGHT_SOFT);
+        assertEquals("", canvas.pager.value);
+        press(UP);
+        press(UP);
+        press(RIGHT);
+        press(DOWN);
+        assertEquals("BZ", canvas.pager.value);
+        press(LEFT_SOFT);
+        waitForMode(9);
+        assertEquals("BZ", canvas.menuList.names[place]);
+        assertEquals(distance, canvas.menuList.values[place]);
+        assertEquals(9, canvas.menuList.count);
+        press(RIGHT_SOFT);
+        waitForMode(4);
+
+        // A run that earns no place offers Again (a new run) and Menu.
+        for(int i = 0; i < 9; i++)
+        {
+            canvas.menuList.setValue("TOP", 4000);
+        }
+        choose(1);
+        waitFor("a new run", () -> canvas.state == 2 && canvas.phase == 0);
+        press(53);
+        closeTip();
+        aimAndFly();
+        assertEquals(-1, canvas.menuList.indexAt(canvas.distance));
+        press(RIGHT_SOFT);
+        waitForMode(4);
+    }
+
+    @Test
+    public void j10_scoresOpenAndGoBack()
+    {
+        choose(3);
+        waitForMode(9);
+        press(RIGHT_SOFT);
+        waitForMode(4);
+        assertEquals(3, canvas.optionsMenu.selected.value);
+    }
+
+    @Test
+    public void j11_settingsAndScoresComeBackAfterARestart()
+    {
+        choose(2);
+        press(FIRE);
+        assertEquals(0, canvas.musicMode);
+        press(DOWN);
+        if(canvas.vibrationMode > 0)
+        {
+            press(FIRE);
+        }
+        String[] names = canvas.menuList.names.clone();
+        int[] values = canvas.menuList.values.clone();
+
+        // The language is chosen after a start, so it takes a second one to come back.
+        press(RIGHT_SOFT);
+        exitGame();
+        boot();
+        waitForMode(3);
+        press(DOWN);
+        press(DOWN);
+        press(FIRE);
+        waitForMode(4);
+        CrazyFrogCanvas before = canvas;
+        exitGame();
+        boot();
+        assertNotSame(before, canvas);
+        assertEquals(2, canvas.language);
+        assertEquals(0, canvas.vibrationMode);
+        assertEquals(0, canvas.musicMode);
+        assertArrayEquals(names, canvas.menuList.names);
+        assertArrayEquals(values, canvas.menuList.values);
+        waitForMode(3);
+        assertEquals(2, canvas.titleMenu.selected.value);
+        assertEquals("Langue", canvas.titleMenu.root.label);
+    }
+}
