@@ -35,14 +35,14 @@ final class FixedMath
         return divide(a, b);
     }
 
-    // Whole degrees, any int; every 360 is the same.
-    static final int sin(int degrees)
+    // Tenths of a degree, any int; every 3600 is the same.
+    static final int sin(int tenths)
     {
-        return (int)Math.floor(Math.sin(Math.toRadians(degrees % 360)) * 65536.0 + 0.5);
+        return (int)Math.floor(Math.sin(Math.toRadians((tenths % 3600) / 10.0)) * 65536.0 + 0.5);
     }
 
-    static final int cos(int degrees)
+    static final int cos(int tenths)
     {
-        return sin(degrees + 90);
+        return sin(tenths % 3600 + 900);
     }
 }

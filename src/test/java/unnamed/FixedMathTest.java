@@ -7,19 +7,20 @@ import org.junit.Test;
 public class FixedMathTest
 {
     @Test
-    public void sinAndCosInWholeDegrees()
+    public void sinAndCosInTenthsOfADegree()
     {
         assertEquals(0, FixedMath.sin(0));
-        assertEquals(32768, FixedMath.sin(30), 1);
-        assertEquals(65536, FixedMath.sin(90));
-        assertEquals(0, FixedMath.sin(180));
-        assertEquals(-65536, FixedMath.sin(270));
-        assertEquals(FixedMath.sin(30), FixedMath.sin(390));
-        assertEquals(FixedMath.sin(-90), FixedMath.sin(270));
+        assertEquals(32768, FixedMath.sin(300), 1);
+        assertEquals(65536, FixedMath.sin(900));
+        assertEquals(0, FixedMath.sin(1800));
+        assertEquals(-65536, FixedMath.sin(2700));
+        assertEquals(FixedMath.sin(300), FixedMath.sin(3900));
+        assertEquals(FixedMath.sin(-900), FixedMath.sin(2700));
         assertEquals(65536, FixedMath.cos(0));
-        assertEquals(0, FixedMath.cos(90));
-        assertEquals(-65536, FixedMath.cos(180));
-        assertEquals(FixedMath.cos(60), FixedMath.cos(780));
+        assertEquals(0, FixedMath.cos(900));
+        assertEquals(-65536, FixedMath.cos(1800));
+        assertEquals(FixedMath.cos(600), FixedMath.cos(7800));
+        assertEquals(FixedMath.cos(-600), FixedMath.cos(3000));
     }
 
     @Test

@@ -123,7 +123,7 @@ final class GameHarness
     {
         waitFor("the aim", () -> canvas.phase == 2);
         closeTip();
-        waitFor("an aim that goes forward", () -> canvas.timeLeft < 327680L && canvas.angle % 180 == 60);
+        waitFor("an aim that goes forward", () -> canvas.timeLeft < 327680L && canvas.angle % 1800 == 600);
         canvas.keyPressed(FIRE);
         waitFor("the run-up", () -> canvas.phase == 3);
         canvas.keyReleased(FIRE);
