@@ -631,7 +631,7 @@ final class CrazyFrogCanvas extends encode implements Runnable {
                 speedX = Math.abs(FixedMath.sin(angle) * 240);
                 speedY = -Math.abs(FixedMath.cos(angle) * 240);
                 accelerateSprite.x = FixedMath.toPixels(posX - cameraX) - 12;
-                accelerateSprite.y = FixedMath.toPixels(posY - cameraY) + 0;
+                accelerateSprite.y = FixedMath.toPixels(posY + cameraY) + 0;
                 if(musicMode>=1)
                 {
                   if(Math.abs(random.nextInt() % 2)==0)
@@ -690,7 +690,7 @@ final class CrazyFrogCanvas extends encode implements Runnable {
                     speedX = Math.abs(FixedMath.sin(i) * 150);
                     speedY = -Math.abs(FixedMath.cos(i) * 150);
                     obstacleSprite.x = FixedMath.toPixels(posX - cameraX) - 21;
-                    obstacleSprite.y = FixedMath.toPixels(posY - cameraY) + 0;
+                    obstacleSprite.y = FixedMath.toPixels(posY + cameraY) + 0;
                     if(musicMode>=1)
                     {
                         musicPlayer.play((byte)3, 1);
@@ -709,7 +709,7 @@ final class CrazyFrogCanvas extends encode implements Runnable {
                     speedX = Math.abs(FixedMath.sin(j) * 250);
                     speedY = -Math.abs(FixedMath.cos(j) * 250);
                     obstacleSprite.x = FixedMath.toPixels(posX - cameraX) - 21;
-                    obstacleSprite.y = FixedMath.toPixels(posY - cameraY) + 0;
+                    obstacleSprite.y = FixedMath.toPixels(posY + cameraY) + 0;
                     if(musicMode>=1)
                     {
                         musicPlayer.play((byte)4, 1);
@@ -2261,9 +2261,9 @@ final class CrazyFrogCanvas extends encode implements Runnable {
     }
 
     /**
-     * Main loop. Events are handled in queue order, then the queue is emptied and refilled with
-     * one update and one paint for the next pass. The exit event returns at once, skipping the
-     * remaining events and the destroy calls below.
+     * Main loop. Events are handled in queue order, then the handled ones are removed and one
+     * update and one paint are queued for the next pass. The exit event returns at once, skipping
+     * the remaining events and the destroy calls below.
      */
     public final void run()
     {
@@ -2272,9 +2272,11 @@ final class CrazyFrogCanvas extends encode implements Runnable {
             lastTime = frameTime;
             frameTime = System.currentTimeMillis();
             Enumeration enumeration = events.elements();
+            int handled = 0;
             while(enumeration.hasMoreElements())
             {
                 Event event = (Event)enumeration.nextElement();
+                handled++;
                 switch(event.type)
                 {
                     case 16: // paint
@@ -2303,7 +2305,11 @@ final class CrazyFrogCanvas extends encode implements Runnable {
                         break;
                 }
             }
-            events.removeAllElements();
+            // A key that came in after the last event above stays for the next pass.
+            for(; handled > 0; handled--)
+            {
+                events.removeElementAt(0);
+            }
             // The update is queued before the paint, so each frame draws what that update
             // produced. Keys that arrive meanwhile are handled after both.
             events.addElement(new Event(32, null));
