@@ -6,13 +6,12 @@ import java.util.Enumeration;
 import java.util.Random;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-import javay.microedition.lcdui.encode;
-
-final class CrazyFrogCanvas extends encode implements Runnable {
+final class CrazyFrogCanvas extends Canvas implements Runnable {
 
     // Text colours selectable through the "&" formatting tags.
     static final int[] PALETTE = {
@@ -1569,7 +1568,7 @@ final class CrazyFrogCanvas extends encode implements Runnable {
      * switch is pending this draws only the loading line, in the language held in pendingLanguage,
      * and clears loadingScreen. That clear is what lets updateFrame carry out the switch.
      */
-    public final synchronized void pai_m(Graphics g)
+    public final synchronized void paint(Graphics g)
     {
         if(pendingState != 1)
         {
