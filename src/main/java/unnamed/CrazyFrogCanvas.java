@@ -24,23 +24,23 @@ final class CrazyFrogCanvas extends Canvas implements Runnable {
     BitmapFont smallFont;
     BitmapFont largeFont;
     Font font;
-    ListView menuList;
-    MenuScreen titleMenu;
-    MenuScreen optionsMenu;
-    Oscillator sound;
+    ListView scoreList;
+    MenuScreen languageMenu;
+    MenuScreen mainMenu;
+    Oscillator rhythm;
     Random random;
-    MenuStack menuManager;
+    MenuStack settingsRecord;
     MusicTrack musicPlayer;
     Pager pager;
-    int[][] stars;
+    int[][] clouds;
     int[][] tiles;
-    int[][] barrels;
+    int[][] skylineTiles;
     int[] textLines;
     String[] strings;
-    boolean crashed;
+    boolean selectHeld;
     boolean launched;
     boolean wasFlapping;
-    boolean[] collected;
+    boolean[] exploded;
     boolean scrollDown;
     boolean scrollUp;
     boolean loadingScreen;
@@ -51,15 +51,15 @@ final class CrazyFrogCanvas extends Canvas implements Runnable {
     byte flapTimer;
     byte state;
     byte language;
-    byte pendingState;
+    byte pendingMode;
     byte mode;
     byte pendingLanguage;
     byte phase;
-    byte vibrationMode;
+    byte tipsMode;
     byte musicMode;
     int angle;
     int bgOffset;
-    int selected;
+    int place;
     int clipHeight;
     int speedX;
     int speedY;
@@ -110,7 +110,7 @@ final class CrazyFrogCanvas extends Canvas implements Runnable {
     long introTime;
     long phaseTime;
     long frameCount = 0L;
-    Motion startMotion;
+    Motion accelerateMotion;
     Motion explosionMotion;
     Motion flyMotion;
     Motion obstacleMotion;
@@ -132,7 +132,7 @@ final class CrazyFrogCanvas extends Canvas implements Runnable {
     final GameMIDlet midlet;
 
     /**
-     * Starts in mode 1 with pendingState 0, so the first update loads fonts and switches straight
+     * Starts in mode 1 with pendingMode 0, so the first update loads fonts and switches straight
      * to the intro without the two-pass wait.
      */
     CrazyFrogCanvas(GameMIDlet gamemidlet)
@@ -147,7 +147,7 @@ final class CrazyFrogCanvas extends Canvas implements Runnable {
         mode = 1;
         introTime = 0L;
         loadingScreen = true;
-        pendingState = 0;
+        pendingMode = 0;
         state = 0;
         stateTime = 0L;
         phase = 0;
@@ -167,7 +167,7 @@ final class CrazyFrogCanvas extends Canvas implements Runnable {
         bobSteps = 0;
         driftLimit = 0;
         bobLimit = 0;
-        vibrationMode = 1;
+        tipsMode = 1;
         flapTimer = 0;
         drifting = false;
         bobbing = true;
@@ -175,28 +175,28 @@ final class CrazyFrogCanvas extends Canvas implements Runnable {
         flapping = false;
         // One flag per roof slot checked for collisions. tiles has one entry more, so tiles[1][i +
         // 1] exists for the last slot.
-        collected = new boolean[170];
-        crashed = false;
+        exploded = new boolean[170];
+        selectHeld = false;
         launched = false;
         phaseChanged = false;
-        sound = new Oscillator();
-        stars = new int[3][5];
+        rhythm = new Oscillator();
+        clouds = new int[3][5];
         bgOffset = 0;
         tiles = new int[2][171];
-        barrels = new int[2][10];
+        skylineTiles = new int[2][10];
         maxX = 0;
         maxWidth = 0;
         this.textLines = new int[301];
         this.midlet = gamemidlet;
         new StringBuffer().append("v").append(gamemidlet.getAppProperty("MIDlet-Version")).toString();
         setFullScreenMode(true);
-        menuList = new ListView(this, 9, 6, font, (byte)10);
-        menuList.setBounds(5, 25, 166, 173);
+        scoreList = new ListView(this, 9, 6, font, (byte)10);
+        scoreList.setBounds(5, 25, 166, 173);
         int ai[] = new int[3];
         ai[0] = 10;
         ai[1] = 30;
         ai[2] = 120;
-        menuList.setColumnWidths(ai);
+        scoreList.setColumnWidths(ai);
         String s = "";
         for(int j = 0; j < 6; j++)
         {
@@ -206,11 +206,11 @@ final class CrazyFrogCanvas extends Canvas implements Runnable {
         for(int j = 0; j < 9; j++)
         {
             // Nine placeholder rows of six dashes, with values 0 to 800.
-            menuList.addRow(s, j * 100);
+            scoreList.addRow(s, j * 100);
         }
 
-        menuManager = new MenuStack("CrazyFrog");
-        // menuList must exist first, since the saved score list is restored into it.
+        settingsRecord = new MenuStack("CrazyFrog");
+        // scoreList must exist first, since the saved score list is restored into it.
         loadSettings();
         // Indexes 1 to 9 pick a file and anything else gets English; the order must match the
         // language menu in loadFonts.
@@ -282,8 +282,8 @@ final class CrazyFrogCanvas extends Canvas implements Runnable {
         largeFont = new BitmapFont(fontSheet2, "/font.dat", "\"!#$%&'()*+,-./0123456789:;<=>?@ABCDEFGHIJKLMNOPQRSTUVWXYZ\u00df[\\]^_`abcdefghijklmnopqrstuvwxyz{}~\u00a9\u00c4\u00d6\u00dc\u00e4\u00f6\u00fc\u0105\u00e1\u00e0\u00e2\u00e3\u00e7\u010d\u0107\u010c\u00c7\u00e9\u00e8\u00ea\u011b\u0119\u010f|\u0142\u00a1\u00ed\u00ec\u0130\u0131\u00f1\u00f3\u00f5\u0159\u015b\u0161\u015f\u00fa\u00f9\u016f\u00fd\u017e\u017c\u011f", (byte)8);
         musicPlayer = new MusicTrack((byte)-1, (byte)10);
         pager = new Pager(this, 6);
-        titleMenu = new MenuScreen(this);
-        MenuItem menuitem = titleMenu.root;
+        languageMenu = new MenuScreen(this);
+        MenuItem menuitem = languageMenu.root;
         // strings must already hold entry 34; the constructor has loaded a language file.
         menuitem.label = strings[34];
         menuitem.addItem(0, 100, "English");
@@ -297,9 +297,9 @@ final class CrazyFrogCanvas extends Canvas implements Runnable {
         menuitem.addItem(8, 100, "Polski");
         menuitem.addItem(9, 100, "T\u00fcrk\u00e7e");
         // Highlights the saved language, which must be an index from 0 to 9.
-        titleMenu.selected = (MenuItem)menuitem.children.elementAt(language);
-        optionsMenu = new MenuScreen(this);
-        menuitem = optionsMenu.root;
+        languageMenu.selected = (MenuItem)menuitem.children.elementAt(language);
+        mainMenu = new MenuScreen(this);
+        menuitem = mainMenu.root;
         menuitem.label = strings[0];
         menuitem.addItem(1, 10, strings[1]);
         menuitem.addItem(2, 1, strings[2]);
@@ -307,7 +307,7 @@ final class CrazyFrogCanvas extends Canvas implements Runnable {
         menuitem.addItem(4, 16, strings[4]);
         menuitem.addItem(5, 18, strings[5]);
         menuitem.addItem(6, 1, strings[6]);
-        optionsMenu.selected = (MenuItem)menuitem.children.elementAt(0);
+        mainMenu.selected = (MenuItem)menuitem.children.elementAt(0);
 
         // Child 1 is the value-2 item. It gets the music and on/off sub-items, with actions 100
         // and 200.
@@ -325,11 +325,11 @@ final class CrazyFrogCanvas extends Canvas implements Runnable {
           menuitem2.addItem(21, 100, strings[9]);
         }
 
-        if(vibrationMode==0)
+        if(tipsMode==0)
         {
         menuitem2.addItem(25, 200, strings[32]);
         }
-        if(vibrationMode>0)
+        if(tipsMode>0)
         {
         menuitem2.addItem(25, 200, strings[33]);
         }
@@ -387,7 +387,7 @@ final class CrazyFrogCanvas extends Canvas implements Runnable {
                     startSprite = new Sprite(startAnim, 2, 1);
                     startSprite.setArea(0, 0, 176, 220);
                     accelerateAnim = Image.createImage("/ani_accelerate.png");
-                    startMotion = new Motion(0, 0);
+                    accelerateMotion = new Motion(0, 0);
                     accelerateSprite = new Sprite(accelerateAnim, 5, 1);
                     accelerateSprite.setArea(0, 0, 176, 220);
                     flyAnim = Image.createImage("/ani_fly.png");
@@ -465,18 +465,18 @@ final class CrazyFrogCanvas extends Canvas implements Runnable {
     /**
      * Carries out a mode switch in two passes. Modes used here: 1 startup, 2 intro picture, 3
      * language list, 4 options menu, 5 game, 6 and 7 scrolling text pages, 8 name entry, 9 score
-     * list. While pendingState is 1 the call only stores the target. The next paint shows the
-     * loading line and clears loadingScreen, and the next update calls back here with pendingState
+     * list. While pendingMode is 1 the call only stores the target. The next paint shows the
+     * loading line and clears loadingScreen, and the next update calls back here with pendingMode
      * above 1, so the switch itself runs. Targets must therefore be 2 or more, or updateFrame
-     * never picks them up. Only the very first call, made while pendingState is still 0, switches
+     * never picks them up. Only the very first call, made while pendingMode is still 0, switches
      * at once.
      */
     private void changeMode(byte byte0)
     {
         // The first call only schedules the switch; it runs on the next update.
-        if(pendingState == 1)
+        if(pendingMode == 1)
         {
-            pendingState = byte0;
+            pendingMode = byte0;
             loadingScreen = true;
             return;
         }
@@ -490,52 +490,52 @@ final class CrazyFrogCanvas extends Canvas implements Runnable {
                     if(language==0)
                     {
                        loadStrings(new DataInputStream(getClass().getResourceAsStream("/lng/en")));
-                       titleMenu.root.label=strings[34];
+                       languageMenu.root.label=strings[34];
                     }
                     if(language==1)
                     {
                        loadStrings(new DataInputStream(getClass().getResourceAsStream("/lng/de")));
-                       titleMenu.root.label=strings[34];
+                       languageMenu.root.label=strings[34];
                     }
                     if(language==2)
                     {
                        loadStrings(new DataInputStream(getClass().getResourceAsStream("/lng/fr")));
-                       titleMenu.root.label=strings[34];
+                       languageMenu.root.label=strings[34];
                     }
                     if(language==3)
                     {
                        loadStrings(new DataInputStream(getClass().getResourceAsStream("/lng/es")));
-                       titleMenu.root.label=strings[34];
+                       languageMenu.root.label=strings[34];
                     }
                     if(language==4)
                     {
                        loadStrings(new DataInputStream(getClass().getResourceAsStream("/lng/pt")));
-                       titleMenu.root.label=strings[34];
+                       languageMenu.root.label=strings[34];
                     }
                     if(language==5)
                     {
                        loadStrings(new DataInputStream(getClass().getResourceAsStream("/lng/it")));
-                       titleMenu.root.label=strings[34];
+                       languageMenu.root.label=strings[34];
                     }
                     if(language==6)
                     {
                        loadStrings(new DataInputStream(getClass().getResourceAsStream("/lng/nl")));
-                       titleMenu.root.label=strings[34];
+                       languageMenu.root.label=strings[34];
                     }
                     if(language==7)
                     {
                       loadStrings(new DataInputStream(getClass().getResourceAsStream("/lng/cz")));
-                       titleMenu.root.label=strings[34];
+                       languageMenu.root.label=strings[34];
                     }
                     if(language==8)
                     {
                        loadStrings(new DataInputStream(getClass().getResourceAsStream("/lng/pl")));
-                       titleMenu.root.label=strings[34];
+                       languageMenu.root.label=strings[34];
                     }
                     if(language==9)
                     {
                        loadStrings(new DataInputStream(getClass().getResourceAsStream("/lng/tr")));
-                       titleMenu.root.label=strings[34];
+                       languageMenu.root.label=strings[34];
                     }
                 }
 
@@ -561,7 +561,7 @@ final class CrazyFrogCanvas extends Canvas implements Runnable {
         mode = byte0;
         introTime = 0L;
         // Back to the idle value 1, so the next call schedules again instead of switching.
-        pendingState = 1;
+        pendingMode = 1;
     }
 
     /**
@@ -588,9 +588,9 @@ final class CrazyFrogCanvas extends Canvas implements Runnable {
             case 1: // '\001'
                 // With the setting on, phases 1 and 2 open their overlay text (value 2), which
                 // pauses updates until select closes it. The scroll starts at the top.
-                if(vibrationMode > 0)
+                if(tipsMode > 0)
                 {
-                    vibrationMode = 2;
+                    tipsMode = 2;
                     scrollOffset = 0;
                 }
                 // 327680 = 5 × 65536: five timer units, 100 updates of 3276, about five seconds at
@@ -605,9 +605,9 @@ final class CrazyFrogCanvas extends Canvas implements Runnable {
                 break;
 
             case 2: // '\002'
-                if(vibrationMode > 0)
+                if(tipsMode > 0)
                 {
-                    vibrationMode = 2;
+                    tipsMode = 2;
                     scrollOffset = 0;
                 }
                 timeLeft = 327680L;
@@ -623,8 +623,8 @@ final class CrazyFrogCanvas extends Canvas implements Runnable {
             case 3: // '\003'
                 launched = false;
                 timeLeft = 65536L;
-                startMotion.start(0, 5, 524288, Motion.ONCE);
-                accelerateSprite.frame = startMotion.frame;
+                accelerateMotion.start(0, 5, 524288, Motion.ONCE);
+                accelerateSprite.frame = accelerateMotion.frame;
                 // The launch direction comes from the aim angle, 240 px per unit long. y is
                 // negated because screen y grows downward.
                 speedX = Math.abs(FixedMath.sin(angle) * 240);
@@ -643,7 +643,7 @@ final class CrazyFrogCanvas extends Canvas implements Runnable {
                 break;
 
             case 4: // '\004'
-                if(vibrationMode>0)
+                if(tipsMode>0)
                 {
                   scrollOffset = 0;
                 }
@@ -1022,13 +1022,13 @@ final class CrazyFrogCanvas extends Canvas implements Runnable {
         g.drawImage(rhythmDark, 2, 2, 0);
         // The visible part of the bar shrinks as position nears range and stays centred on the
         // image. With a 60 px image and position at half of range, k is 30. range must not be 0.
-        int k = ((sound.range - sound.position) * rhythmBack.getHeight()) / sound.range;
+        int k = ((rhythm.range - rhythm.position) * rhythmBack.getHeight()) / rhythm.range;
         g.setClip(2, 2 + (rhythmBack.getHeight() >> 1) - (k >> 1), rhythmBack.getWidth(), k);
         g.drawImage(rhythmBack, 2, 2, 0);
         g.setClip(0, 0, 176, 220);
         // level carries 16 fraction bits: 32768 on a 63 px image puts the marker (63 − 3) × 32768
         // >> 16 = 30 px down.
-        int l = (sound.level * (rhythmBack.getHeight() - 3)) >> 16;
+        int l = (rhythm.level * (rhythmBack.getHeight() - 3)) >> 16;
         g.setColor(13159508);
         g.drawLine(3, 3 + l, 0 + rhythmBack.getWidth(), 3 + l);
     }
@@ -1086,16 +1086,16 @@ final class CrazyFrogCanvas extends Canvas implements Runnable {
                     case 53:
                         // The item value is the language index, 0 English to 9 Türkçe, in the
                         // order of the files in the constructor and the list in loadFonts.
-                        pendingLanguage = (byte) titleMenu.selected.value;
+                        pendingLanguage = (byte) languageMenu.selected.value;
                         changeMode((byte)4);
                         break;
                     case -2:
                     case 56:
-                        titleMenu.navigate(0);
+                        languageMenu.navigate(0);
                         break;
                     case -1:
                     case 50:
-                        titleMenu.navigate(1);
+                        languageMenu.navigate(1);
                         break;
                     default:
                         break;
@@ -1107,23 +1107,23 @@ final class CrazyFrogCanvas extends Canvas implements Runnable {
                     case -7:
                         // The right soft key goes one level up, but never above the root's
                         // children.
-                        if (optionsMenu.selected.parent.parent != null)
+                        if (mainMenu.selected.parent.parent != null)
                         {
-                            optionsMenu.selected = optionsMenu.selected.parent;
+                            mainMenu.selected = mainMenu.selected.parent;
                         }
                         break;
                     case -6:
                     case -5:
                     case 53:
-                        action = optionsMenu.navigate(2);
+                        action = mainMenu.navigate(2);
                         break;
                     case -2:
                     case 56:
-                        action = optionsMenu.navigate(0);
+                        action = mainMenu.navigate(0);
                         break;
                     case -1:
                     case 50:
-                        action = optionsMenu.navigate(1);
+                        action = mainMenu.navigate(1);
                         break;
                     default:
                         break;
@@ -1156,17 +1156,17 @@ final class CrazyFrogCanvas extends Canvas implements Runnable {
                         musicMode %= 3;
                         if (musicMode == 0)
                         {
-                            optionsMenu.selected.label = strings[7];
+                            mainMenu.selected.label = strings[7];
                             musicPlayer.stop();
                         }
                         if (musicMode == 1)
                         {
-                            optionsMenu.selected.label = strings[8];
+                            mainMenu.selected.label = strings[8];
                             musicPlayer.stop();
                         }
                         if (musicMode == 2)
                         {
-                            optionsMenu.selected.label = strings[9];
+                            mainMenu.selected.label = strings[9];
                             musicPlayer.play((byte)0, 1);
                         }
                         saveSettings();
@@ -1174,15 +1174,15 @@ final class CrazyFrogCanvas extends Canvas implements Runnable {
                     case 200:
                         // Only 0 and 1 are chosen here; 2 is set during play while overlay text is
                         // shown.
-                        vibrationMode++;
-                        vibrationMode %= 2;
-                        if (vibrationMode == 0)
+                        tipsMode++;
+                        tipsMode %= 2;
+                        if (tipsMode == 0)
                         {
-                            optionsMenu.selected.label = strings[32];
+                            mainMenu.selected.label = strings[32];
                         }
-                        if (vibrationMode > 0)
+                        if (tipsMode > 0)
                         {
-                            optionsMenu.selected.label = strings[33];
+                            mainMenu.selected.label = strings[33];
                         }
                         saveSettings();
                         break;
@@ -1240,15 +1240,15 @@ final class CrazyFrogCanvas extends Canvas implements Runnable {
                                 // returns, so the press does not also act on the game. Any other
                                 // key, or select with no overlay, calls computeVelocity while more
                                 // than 35000 of the timer remains.
-                                if (key != -5 && key != 53 || vibrationMode != 2)
+                                if (key != -5 && key != 53 || tipsMode != 2)
                                 {
                                     if (timeLeft > 35000L)
                                     {
-                                        sound.computeVelocity();
+                                        rhythm.computeVelocity();
                                     }
                                     break;
                                 }
-                                vibrationMode = 1;
+                                tipsMode = 1;
                                 return;
 
                             case 2:
@@ -1282,17 +1282,17 @@ final class CrazyFrogCanvas extends Canvas implements Runnable {
                                 {
                                     break;
                                 }
-                                if (vibrationMode == 2)
+                                if (tipsMode == 2)
                                 {
-                                    vibrationMode = 1;
+                                    tipsMode = 1;
                                     return;
                                 }
                                 // Select begins the run-up only with some boost and with the aim
-                                // timer under five units. crashed stays set until a key is
+                                // timer under five units. selectHeld stays set until a key is
                                 // released, see handleKeyRelease.
                                 if (boost > 0 && timeLeft < 327680L)
                                 {
-                                    crashed = true;
+                                    selectHeld = true;
                                 }
                                 break;
 
@@ -1326,11 +1326,11 @@ final class CrazyFrogCanvas extends Canvas implements Runnable {
                                 // Closing the flight overlay turns the setting to 0 and saves it.
                                 // No overlay then opens until the option is switched back on in
                                 // the menu.
-                                if (key != -5 && key != 53 || vibrationMode != 2)
+                                if (key != -5 && key != 53 || tipsMode != 2)
                                 {
                                     if ((key == -5 || key == 53) && boost > 0)
                                     {
-                                        crashed = true;
+                                        selectHeld = true;
                                     }
                                     if (posY > 0)
                                     {
@@ -1356,7 +1356,7 @@ final class CrazyFrogCanvas extends Canvas implements Runnable {
                                     }
                                     break;
                                 }
-                                vibrationMode = 0;
+                                tipsMode = 0;
                                 saveSettings();
                                 return;
 
@@ -1380,8 +1380,8 @@ final class CrazyFrogCanvas extends Canvas implements Runnable {
                     case 5:
                         // A finished run goes to name entry when its distance earns a list place.
                         // Otherwise the fire keys start a new run and the right soft key leaves.
-                        selected = menuList.indexAt(distance);
-                        if (selected >= 0)
+                        place = scoreList.indexAt(distance);
+                        if (place >= 0)
                         {
                             setState((byte)0);
                             changeMode((byte)8);
@@ -1434,7 +1434,7 @@ final class CrazyFrogCanvas extends Canvas implements Runnable {
                     changeMode((byte)9);
                     // The entered name goes into the list at the run's distance and is saved with
                     // the settings.
-                    menuList.setValue(pager.value, distance);
+                    scoreList.setValue(pager.value, distance);
                     saveSettings();
                     break;
                 }
@@ -1468,8 +1468,8 @@ final class CrazyFrogCanvas extends Canvas implements Runnable {
     private void handleKeyRelease(int key) {
         switch (mode) {
             case 5:
-                // During play crashed means select is held; releasing any key clears it.
-                crashed = false;
+                // During play selectHeld means select is held; releasing any key clears it.
+                selectHeld = false;
                 break;
             default:
                 break;
@@ -1511,27 +1511,27 @@ final class CrazyFrogCanvas extends Canvas implements Runnable {
     }
 
     /**
-     * Record layout, shared with saveSettings: marker 28, language, vibrationMode, musicMode, then
+     * Record layout, shared with saveSettings: marker 28, language, tipsMode, musicMode, then
      * the score list. Any other marker keeps the defaults set before this call. This runs before
      * any strings are loaded, so the constructor can pick the language file.
      */
     private void loadSettings()
     {
-        int i = menuManager.open();
+        int i = settingsRecord.open();
         if(i > 0)
         {
-            if(28 != menuManager.readInt())
+            if(28 != settingsRecord.readByte())
             {
                 return;
             }
             // Must be 0 to 9, because loadFonts selects that child of the language menu.
-            language = menuManager.readInt();
+            language = settingsRecord.readByte();
             pendingLanguage = language;
-            vibrationMode = menuManager.readInt();
-            musicMode = menuManager.readInt();
-            menuList.restore(menuManager);
+            tipsMode = settingsRecord.readByte();
+            musicMode = settingsRecord.readByte();
+            scoreList.restore(settingsRecord);
         }
-        menuManager.close();
+        settingsRecord.close();
     }
 
     /**
@@ -1570,7 +1570,7 @@ final class CrazyFrogCanvas extends Canvas implements Runnable {
      */
     public final synchronized void paint(Graphics g)
     {
-        if(pendingState != 1)
+        if(pendingMode != 1)
         {
             g.setClip(0, 0, 176, 220);
             g.setColor(1);
@@ -1636,8 +1636,8 @@ final class CrazyFrogCanvas extends Canvas implements Runnable {
             case 3: // '\003'
                 g.setClip(0, 0, 176, 220);
                 g.drawImage(titleImage, 0, 0, 0);
-                titleMenu.paint(g);
-                if (titleMenu.selected.parent.parent != null)
+                languageMenu.paint(g);
+                if (languageMenu.selected.parent.parent != null)
                 {
                     drawStatusLine(g, strings[19], "");
                 } else
@@ -1650,8 +1650,8 @@ final class CrazyFrogCanvas extends Canvas implements Runnable {
                 g.setClip(0, 0, 176, 220);
                 g.drawImage(titleImage, 0, 0, 0);
                 updateMenuLabels();
-                optionsMenu.paint(g);
-                if (optionsMenu.selected.parent.parent != null)
+                mainMenu.paint(g);
+                if (mainMenu.selected.parent.parent != null)
                 {
                     drawStatusLine(g, strings[19], strings[13]);
                 } else
@@ -1687,8 +1687,8 @@ final class CrazyFrogCanvas extends Canvas implements Runnable {
                     case 5: // '\005'
                         drawBackground(g);
                         drawSmallText(g, strings[24], 88, 110, 17);
-                        selected = menuList.indexAt(distance);
-                        if(selected >= 0)
+                        place = scoreList.indexAt(distance);
+                        if(place >= 0)
                         {
                             drawStatusLine(g, strings[25], "");
                             break;
@@ -1730,7 +1730,7 @@ final class CrazyFrogCanvas extends Canvas implements Runnable {
             case 9: // '\t'
                 g.setClip(0, 0, 176, 220);
                 g.drawImage(titleDarkImage, 0, 0, 0);
-                menuList.draw(g, -1);
+                scoreList.draw(g, -1);
                 drawStatusLine(g, "", strings[13]);
                 break;
 
@@ -1762,22 +1762,22 @@ final class CrazyFrogCanvas extends Canvas implements Runnable {
         }
         for(int i = 0; i < 5; i++)
         {
-            cloudSprite.frame = stars[0][i];
+            cloudSprite.frame = clouds[0][i];
             // Once the shift makes the value negative, Java's % keeps the sign. x then runs from
             // just off the left edge (−width) up to 200, so clouds re-enter from the right.
-            cloudSprite.x = (stars[1][i] - (cameraX >> 20) - (bgOffset >> 8)) % (200 + cloudSprite.width) + 200;
-            cloudSprite.y = (stars[2][i] + (cameraY >> 17)) % (230 + cloudSprite.height) - cloudSprite.height;
+            cloudSprite.x = (clouds[1][i] - (cameraX >> 20) - (bgOffset >> 8)) % (200 + cloudSprite.width) + 200;
+            cloudSprite.y = (clouds[2][i] + (cameraY >> 17)) % (230 + cloudSprite.height) - cloudSprite.height;
             cloudSprite.paint(g);
         }
         g.setClip(0, 0, 176, 220);
         for(int i = 0; i < 10; i++)
         {
             byte tile;
-            if((tile = (byte)barrels[0][i]) >= 0)
+            if((tile = (byte)skylineTiles[0][i]) >= 0)
             {
                 // The same wrap for the skyline, over the span from maxX plus the widest tile.
                 // Tile 0 gets tile 1 stacked on top.
-                int x = (barrels[1][i] - (cameraX >> 19) - maxX) % (maxX + maxWidth) + maxX;
+                int x = (skylineTiles[1][i] - (cameraX >> 19) - maxX) % (maxX + maxWidth) + maxX;
                 int y = 220 + (cameraY >> 16) - skylineStrip.tileHeight(tile);
                 skylineStrip.drawTile(g, tile, x, y, false);
                 if(tile == 0)
@@ -1808,9 +1808,9 @@ final class CrazyFrogCanvas extends Canvas implements Runnable {
                 }
                 if(tiles[0][i] == 18)
                 {
-                    // A hit barrel shows the explosion until it ends, then nothing; collected is
+                    // A hit barrel shows the explosion until it ends, then nothing; exploded is
                     // cleared when the camera starts a new lap.
-                    if(collected[i])
+                    if(exploded[i])
                     {
                         if(!explosionMotion.finished)
                         {
@@ -1900,13 +1900,13 @@ final class CrazyFrogCanvas extends Canvas implements Runnable {
                     drawSpeedBar(g);
                 }
                 // Shows whole units left: 196608 prints 3.
-                if(vibrationMode != 2)
+                if(tipsMode != 2)
                 {
                     drawSmallText(g, (new StringBuffer()).append("").append(timeLeft / 65536L).toString(), 88, 110, 3);
                 }
                 startSprite.setArea(0, 0, 176, 220);
                 startSprite.paint(g);
-                if(vibrationMode == 2)
+                if(tipsMode == 2)
                 {
                     g.setClip(16, 16, 144, 188);
                     drawWrappedText(g, strings[29], scrollOffset, 17, false, true);
@@ -1924,7 +1924,7 @@ final class CrazyFrogCanvas extends Canvas implements Runnable {
                 startSprite.setArea(0, 0, 176, 220);
                 startSprite.paint(g);
                 g.setClip(16, 16, 144, 188);
-                if(vibrationMode == 2)
+                if(tipsMode == 2)
                 {
                     drawWrappedText(g, strings[30], scrollOffset, 17, false, true);
                 }
@@ -1938,7 +1938,7 @@ final class CrazyFrogCanvas extends Canvas implements Runnable {
             case 4: // '\004'
                 flySprite.paint(g);
                 g.setClip(16, 16, 144, 188);
-                if(vibrationMode == 2)
+                if(tipsMode == 2)
                 {
                     drawWrappedText(g, strings[31], scrollOffset, 17, false, true);
                 }
@@ -1993,8 +1993,8 @@ final class CrazyFrogCanvas extends Canvas implements Runnable {
      * the visible level by item value, so the values must match those in loadFonts.
      */
     private void updateMenuLabels() {
-        optionsMenu.root.label = strings[0];
-        Enumeration enumeration = optionsMenu.selected.parent.children.elements();
+        mainMenu.root.label = strings[0];
+        Enumeration enumeration = mainMenu.selected.parent.children.elements();
 
         while (enumeration.hasMoreElements()) {
             MenuItem menuItem = (MenuItem)enumeration.nextElement();
@@ -2029,10 +2029,10 @@ final class CrazyFrogCanvas extends Canvas implements Runnable {
             if(menuItem.value == 21 && musicMode==2) {
                 menuItem.label = strings[9];
             }
-            if(menuItem.value == 25 && vibrationMode==0) {
+            if(menuItem.value == 25 && tipsMode==0) {
                 menuItem.label = strings[32];
             }
-            if(menuItem.value == 25 && vibrationMode>0) {
+            if(menuItem.value == 25 && tipsMode>0) {
                 menuItem.label = strings[33];
             }
             if(menuItem.value == 61) {
@@ -2050,9 +2050,9 @@ final class CrazyFrogCanvas extends Canvas implements Runnable {
         distance = 0;
         cameraX = 0;
         cameraY = 0;
-        selected = -1;
+        place = -1;
         boost = 0;
-        sound.reset();
+        rhythm.reset();
         bgOffset = 51200;
         int l = 0;
         int j1 = 0;
@@ -2230,10 +2230,10 @@ final class CrazyFrogCanvas extends Canvas implements Runnable {
 
         for(int i3 = 0; i3 < 5; i3++)
         {
-          stars[0][i3] = Math.abs(random.nextInt() % 3);
+          clouds[0][i3] = Math.abs(random.nextInt() % 3);
           // Clouds start with x in 0 … 199 − width and y in 0 … 229 − height.
-          stars[1][i3] = Math.abs(random.nextInt() % (200 - cloudSprite.width));
-          stars[2][i3] = Math.abs(random.nextInt() % (230 - cloudSprite.height));
+          clouds[1][i3] = Math.abs(random.nextInt() % (200 - cloudSprite.width));
+          clouds[2][i3] = Math.abs(random.nextInt() % (230 - cloudSprite.height));
         }
 
         int j2 = -25;
@@ -2243,8 +2243,8 @@ final class CrazyFrogCanvas extends Canvas implements Runnable {
             byte l3 = (byte)Math.abs(random.nextInt() % 9);
             // Skyline tiles are 25 to 74 px apart, the first at 0 to 49.
             j2 += Math.abs(random.nextInt() % 50) - 25 + 50;
-            barrels[0][i3] = l3;
-            barrels[1][i3] = j2;
+            skylineTiles[0][i3] = l3;
+            skylineTiles[1][i3] = j2;
             // maxX and maxWidth set the wrap span used in drawBackground.
             if(j2 > maxX)
             {
@@ -2333,13 +2333,13 @@ final class CrazyFrogCanvas extends Canvas implements Runnable {
      */
     private void saveSettings()
     {
-        menuManager.beginWrite();
-        menuManager.writeInt((byte)28);
-        menuManager.writeInt(language);
-        menuManager.writeInt(vibrationMode);
-        menuManager.writeInt(musicMode);
-        menuList.save(menuManager);
-        menuManager.close();
+        settingsRecord.beginWrite();
+        settingsRecord.writeByte((byte)28);
+        settingsRecord.writeByte(language);
+        settingsRecord.writeByte(tipsMode);
+        settingsRecord.writeByte(musicMode);
+        scoreList.save(settingsRecord);
+        settingsRecord.close();
     }
 
     /**
@@ -2353,9 +2353,9 @@ final class CrazyFrogCanvas extends Canvas implements Runnable {
         {
             return;
         }
-        if(pendingState > 1)
+        if(pendingMode > 1)
         {
-            changeMode(pendingState);
+            changeMode(pendingMode);
             return;
         }
         introTime += (long)i;
@@ -2389,9 +2389,9 @@ final class CrazyFrogCanvas extends Canvas implements Runnable {
                 return;
 
             case 5: // '\005'
-                // Gameplay advances only while running and while the overlay text (vibrationMode
+                // Gameplay advances only while running and while the overlay text (tipsMode
                 // 2) is not shown, so the overlay pauses everything.
-                if(state == 2 && vibrationMode < 2)
+                if(state == 2 && tipsMode < 2)
                 {
                     updateGameplay(i);
                     return;
@@ -2458,8 +2458,8 @@ final class CrazyFrogCanvas extends Canvas implements Runnable {
                 // The bar stops in the last 35000 of the timer, about 11 updates, and boost keeps
                 // its last value.
                 if (timeLeft > 35000L) {
-                    sound.step(elapsed);
-                    boost = FixedMath.ratio(sound.position, sound.range);
+                    rhythm.step(elapsed);
+                    boost = FixedMath.ratio(rhythm.position, rhythm.range);
                 }
                 // A 1 px shake: down on one update, up on the next, still on the third. Every
                 // three updates posY is back where it was.
@@ -2474,7 +2474,7 @@ final class CrazyFrogCanvas extends Canvas implements Runnable {
                 break;
 
             case 2: // '\002'
-                if (crashed) {
+                if (selectHeld) {
                     setPhase((byte)3);
                     break;
                 }
@@ -2501,29 +2501,29 @@ final class CrazyFrogCanvas extends Canvas implements Runnable {
             case 3: // '\003'
                 // Leaves the run-up only when select is released, the timer is out, and the
                 // reversed animation has started and finished.
-                if (timeLeft <= 0L && !crashed && launched && startMotion.finished) {
+                if (timeLeft <= 0L && !selectHeld && launched && accelerateMotion.finished) {
                     setPhase((byte)4);
                     break;
                 }
-                if (crashed || timeLeft > 0L) {
+                if (selectHeld || timeLeft > 0L) {
                     // Holding select drains boost by 1000 per update; at 0 the hold counts as
                     // released.
                     boost -= 1000;
                     if (boost <= 0) {
-                        crashed = false;
+                        selectHeld = false;
                         timeLeft = 0L;
                     }
                 }
-                startMotion.step(elapsed);
-                if (!startMotion.finished) {
-                    accelerateSprite.frame = startMotion.frame;
+                accelerateMotion.step(elapsed);
+                if (!accelerateMotion.finished) {
+                    accelerateSprite.frame = accelerateMotion.frame;
                 }
                 // On release the run-up animation plays backward; launched keeps it from
                 // restarting.
-                if (!crashed && timeLeft <= 0L && !launched) {
+                if (!selectHeld && timeLeft <= 0L && !launched) {
                     launched = true;
-                    startMotion.start(0, 5, 2097152, Motion.REVERSE);
-                    accelerateSprite.frame = startMotion.frame;
+                    accelerateMotion.start(0, 5, 2097152, Motion.REVERSE);
+                    accelerateSprite.frame = accelerateMotion.frame;
                 }
                 moveCamera(elapsed);
                 accelerateSprite.x = FixedMath.toPixels(posX - cameraX) - 12;
@@ -2532,14 +2532,14 @@ final class CrazyFrogCanvas extends Canvas implements Runnable {
 
             case 4: // '\004'
                 {
-                    if (crashed && posY > 0) {
+                    if (selectHeld && posY > 0) {
                         setPhase((byte)3);
                         break;
                     }
                     // With the setting on, the first descent (speedY > 0) below the top opens the
                     // flight overlay and ends this update.
-                    if (vibrationMode == 1 && posY > 0 && speedY > 0) {
-                        vibrationMode = 2;
+                    if (tipsMode == 1 && posY > 0 && speedY > 0) {
+                        tipsMode = 2;
                         break;
                     }
                     // 12255232 = 187 × 65536, the roof line drawn in drawBackground. Thresholds
@@ -2598,7 +2598,7 @@ final class CrazyFrogCanvas extends Canvas implements Runnable {
                             // Marks the barrel so it is drawn exploding and not hit again this
                             // lap.
                             if (posY >= barrelTop && tiles[0][i] == 18) {
-                                collected[i] = true;
+                                exploded[i] = true;
                                 setPhase((byte)8);
                                 break;
                             }
@@ -2802,7 +2802,7 @@ final class CrazyFrogCanvas extends Canvas implements Runnable {
         // A new lap of the level brings the barrels back.
         if (lastCam > w) {
             for (int i = 0; i < 170; i++) {
-                collected[i] = false;
+                exploded[i] = false;
             }
         }
         lastCam = w;

@@ -42,7 +42,7 @@ final class MenuStack
         }
     }
 
-    final byte readInt()
+    final byte readByte()
     {
         try
         {
@@ -85,7 +85,7 @@ final class MenuStack
         output = new DataOutputStream(buffer);
     }
 
-    final void writeInt(int value)
+    final void writeByte(int value)
     {
         try
         {

@@ -66,7 +66,7 @@ final class GameHarness
     /** Waits until the canvas shows this mode with no switch pending. */
     static void waitForMode(int mode)
     {
-        waitFor("mode " + mode, () -> canvas.mode == mode && canvas.pendingState == 1 && !canvas.loadingScreen);
+        waitFor("mode " + mode, () -> canvas.mode == mode && canvas.pendingMode == 1 && !canvas.loadingScreen);
     }
 
     /** Presses and releases a key, then waits until the loop has handled both. */
@@ -83,7 +83,7 @@ final class GameHarness
     static void toMainMenu()
     {
         waitForMode(3);
-        while(canvas.titleMenu.selected.value != 0)
+        while(canvas.languageMenu.selected.value != 0)
         {
             press(UP);
         }
@@ -94,7 +94,7 @@ final class GameHarness
     /** Moves the main menu's selection to the item with this value and selects it. */
     static void choose(int value)
     {
-        while(canvas.optionsMenu.selected.value != value)
+        while(canvas.mainMenu.selected.value != value)
         {
             press(DOWN);
         }
@@ -112,7 +112,7 @@ final class GameHarness
     /** Closes an open tip with select. */
     static void closeTip()
     {
-        if(canvas.vibrationMode == 2)
+        if(canvas.tipsMode == 2)
         {
             press(FIRE);
         }

@@ -16,21 +16,21 @@ public class LanguageTest
     {
         boot();
         waitForMode(3);
-        assertEquals(0, canvas.titleMenu.selected.value);
+        assertEquals(0, canvas.languageMenu.selected.value);
         press(UP);
-        assertEquals(9, canvas.titleMenu.selected.value);
+        assertEquals(9, canvas.languageMenu.selected.value);
         press(DOWN);
-        assertEquals(0, canvas.titleMenu.selected.value);
+        assertEquals(0, canvas.languageMenu.selected.value);
         press(DOWN);
         press(FIRE);
         waitForMode(4);
-        assertEquals("Hauptmenü", canvas.optionsMenu.root.label);
-        assertEquals("Spielen", canvas.optionsMenu.selected.label);
+        assertEquals("Hauptmenü", canvas.mainMenu.root.label);
+        assertEquals("Spielen", canvas.mainMenu.selected.label);
         assertEquals("Zurück", canvas.strings[13]);
         MenuStack saved = new MenuStack("CrazyFrog");
         assertEquals(1, saved.open());
-        assertEquals(28, saved.readInt());
-        assertEquals(1, saved.readInt());
+        assertEquals(28, saved.readByte());
+        assertEquals(1, saved.readByte());
         saved.close();
     }
 

@@ -112,7 +112,7 @@ public class PartsTest
         assertEquals(0, stack.open());
         stack.close();
         stack.beginWrite();
-        stack.writeInt((byte)28);
+        stack.writeByte(28);
         list().save(stack);
         stack.close();
         ListView restored = new ListView(null, 3, 6, null, (byte)10);
@@ -120,17 +120,17 @@ public class PartsTest
         restored.addRow("", 0);
         restored.addRow("", 0);
         assertEquals(1, stack.open());
-        assertEquals(28, stack.readInt());
+        assertEquals(28, stack.readByte());
         restored.restore(stack);
         stack.close();
         assertArrayEquals(new String[] {"A", "B", "C"}, restored.names);
         assertArrayEquals(new int[] {300, 200, 100}, restored.values);
         // A second save takes the place of the first.
         stack.beginWrite();
-        stack.writeInt(-1);
+        stack.writeByte(-1);
         stack.close();
         assertEquals(1, stack.open());
-        assertEquals(-1, stack.readInt());
+        assertEquals(-1, stack.readByte());
         stack.close();
     }
 

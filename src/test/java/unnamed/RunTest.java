@@ -24,11 +24,11 @@ public class RunTest
         press(53);
         closeTip();
         assertEquals(1, canvas.phase);
-        assertEquals(1, canvas.vibrationMode);
+        assertEquals(1, canvas.tipsMode);
         int start = canvas.boost;
         for(int presses = 0; presses < 6 && canvas.phase == 1; )
         {
-            if(Math.abs(canvas.sound.level - 32768) < 6000)
+            if(Math.abs(canvas.rhythm.level - 32768) < 6000)
             {
                 press(49);
                 presses++;
@@ -42,7 +42,7 @@ public class RunTest
 
         for(int i = 0; i < 9; i++)
         {
-            canvas.menuList.setValue("AAAAAA", 4000);
+            canvas.scoreList.setValue("AAAAAA", 4000);
         }
         press(FIRE);
         waitFor("a new run", () -> canvas.state == 2 && canvas.phase == 0 && canvas.distance == 0);
@@ -75,16 +75,16 @@ public class RunTest
     {
         choose(2);
         press(DOWN);
-        if(canvas.vibrationMode == 0)
+        if(canvas.tipsMode == 0)
         {
             press(FIRE);
         }
-        assertEquals(canvas.strings[33], canvas.optionsMenu.selected.label);
+        assertEquals(canvas.strings[33], canvas.mainMenu.selected.label);
         press(RIGHT_SOFT);
         choose(1);
         waitFor("a new run", () -> canvas.state == 2 && canvas.phase == 0);
         press(53);
-        assertEquals(2, canvas.vibrationMode);
+        assertEquals(2, canvas.tipsMode);
         long left = canvas.timeLeft;
         press(DOWN);
         assertEquals(-8, canvas.scrollOffset);
@@ -98,14 +98,14 @@ public class RunTest
         choose(2);
         press(DOWN);
         press(FIRE);
-        assertEquals(0, canvas.vibrationMode);
-        assertEquals(canvas.strings[32], canvas.optionsMenu.selected.label);
+        assertEquals(0, canvas.tipsMode);
+        assertEquals(canvas.strings[32], canvas.mainMenu.selected.label);
         press(RIGHT_SOFT);
         choose(1);
         waitFor("a new run", () -> canvas.state == 2 && canvas.phase == 0);
         press(53);
         sleep(200);
         assertEquals(1, canvas.phase);
-        assertEquals(0, canvas.vibrationMode);
+        assertEquals(0, canvas.tipsMode);
     }
 }

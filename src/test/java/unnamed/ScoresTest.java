@@ -22,7 +22,7 @@ public class ScoresTest
         closeTip();
         aimAndFly();
         int distance = canvas.distance;
-        int place = canvas.menuList.indexAt(distance);
+        int place = canvas.scoreList.indexAt(distance);
         assertTrue(place >= 0);
         press(LEFT_SOFT);
         waitForMode(8);
@@ -37,23 +37,23 @@ public class ScoresTest
         assertEquals("BZ", canvas.pager.value);
         press(LEFT_SOFT);
         waitForMode(9);
-        assertEquals("BZ", canvas.menuList.names[place]);
-        assertEquals(distance, canvas.menuList.values[place]);
-        assertEquals(9, canvas.menuList.count);
+        assertEquals("BZ", canvas.scoreList.names[place]);
+        assertEquals(distance, canvas.scoreList.values[place]);
+        assertEquals(9, canvas.scoreList.count);
         press(RIGHT_SOFT);
         waitForMode(4);
 
         // A run that earns no place offers Again (a new run) and Menu.
         for(int i = 0; i < 9; i++)
         {
-            canvas.menuList.setValue("TOP", 4000);
+            canvas.scoreList.setValue("TOP", 4000);
         }
         choose(1);
         waitFor("a new run", () -> canvas.state == 2 && canvas.phase == 0);
         press(53);
         closeTip();
         aimAndFly();
-        assertEquals(-1, canvas.menuList.indexAt(canvas.distance));
+        assertEquals(-1, canvas.scoreList.indexAt(canvas.distance));
         press(RIGHT_SOFT);
         waitForMode(4);
     }
@@ -65,7 +65,7 @@ public class ScoresTest
         waitForMode(9);
         press(RIGHT_SOFT);
         waitForMode(4);
-        assertEquals(3, canvas.optionsMenu.selected.value);
+        assertEquals(3, canvas.mainMenu.selected.value);
     }
 
     @Test
@@ -75,12 +75,12 @@ public class ScoresTest
         press(FIRE);
         assertEquals(0, canvas.musicMode);
         press(DOWN);
-        if(canvas.vibrationMode > 0)
+        if(canvas.tipsMode > 0)
         {
             press(FIRE);
         }
-        String[] names = canvas.menuList.names.clone();
-        int[] values = canvas.menuList.values.clone();
+        String[] names = canvas.scoreList.names.clone();
+        int[] values = canvas.scoreList.values.clone();
 
         // The language is chosen after a start, so it takes a second one to come back.
         press(RIGHT_SOFT);
@@ -96,12 +96,12 @@ public class ScoresTest
         boot();
         assertNotSame(before, canvas);
         assertEquals(2, canvas.language);
-        assertEquals(0, canvas.vibrationMode);
+        assertEquals(0, canvas.tipsMode);
         assertEquals(0, canvas.musicMode);
-        assertArrayEquals(names, canvas.menuList.names);
-        assertArrayEquals(values, canvas.menuList.values);
+        assertArrayEquals(names, canvas.scoreList.names);
+        assertArrayEquals(values, canvas.scoreList.values);
         waitForMode(3);
-        assertEquals(2, canvas.titleMenu.selected.value);
-        assertEquals("Langue", canvas.titleMenu.root.label);
+        assertEquals(2, canvas.languageMenu.selected.value);
+        assertEquals("Langue", canvas.languageMenu.root.label);
     }
 }

@@ -16,9 +16,9 @@ public class SoundTest
         saved.open();
         for(int i = 0; i < 3; i++)
         {
-            saved.readInt();
+            saved.readByte();
         }
-        int sound = saved.readInt();
+        int sound = saved.readByte();
         saved.close();
         return sound;
     }
@@ -34,7 +34,7 @@ public class SoundTest
         {
             press(FIRE);
             assertEquals(mode, canvas.musicMode);
-            assertEquals(canvas.strings[7 + mode], canvas.optionsMenu.selected.label);
+            assertEquals(canvas.strings[7 + mode], canvas.mainMenu.selected.label);
             assertEquals(mode, savedSound());
             assertEquals(mode == 2 ? 0 : -1, canvas.musicPlayer.current);
         }

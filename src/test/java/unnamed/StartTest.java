@@ -18,34 +18,34 @@ public class StartTest
         waitForMode(2);
         assertNotNull(canvas.introImage);
         waitForMode(3);
-        assertEquals(10, canvas.titleMenu.root.children.size());
+        assertEquals(10, canvas.languageMenu.root.children.size());
     }
 
     @Test
     public void j03_mainMenuWrapsOpensAndGoesBack()
     {
         toMainMenu();
-        assertEquals(1, canvas.optionsMenu.selected.value);
+        assertEquals(1, canvas.mainMenu.selected.value);
         press(UP);
-        assertEquals(6, canvas.optionsMenu.selected.value);
+        assertEquals(6, canvas.mainMenu.selected.value);
         press(DOWN);
         press(DOWN);
         press(FIRE);
-        assertEquals(21, canvas.optionsMenu.selected.value);
+        assertEquals(21, canvas.mainMenu.selected.value);
         press(DOWN);
-        assertEquals(25, canvas.optionsMenu.selected.value);
+        assertEquals(25, canvas.mainMenu.selected.value);
         press(RIGHT_SOFT);
-        assertEquals(2, canvas.optionsMenu.selected.value);
+        assertEquals(2, canvas.mainMenu.selected.value);
     }
 
     @Test
     public void j12_exitNoGoesBackYesEndsTheMidlet()
     {
         choose(6);
-        assertEquals(61, canvas.optionsMenu.selected.value);
+        assertEquals(61, canvas.mainMenu.selected.value);
         press(DOWN);
         press(FIRE);
-        assertEquals(6, canvas.optionsMenu.selected.value);
+        assertEquals(6, canvas.mainMenu.selected.value);
         Thread loop = findLoop();
         exitGame();
         waitFor("the loop to stop", () -> !loop.isAlive());
