@@ -135,7 +135,7 @@ final class CrazyFrogCanvas extends Canvas implements Runnable {
      * Starts in mode 1 with pendingMode 0, so the first update loads fonts and switches straight
      * to the intro without the two-pass wait.
      */
-    CrazyFrogCanvas(GameMIDlet gamemidlet)
+    CrazyFrogCanvas(GameMIDlet midlet)
     {
         timeLeft = 0L;
         events = new Vector(10, 2);
@@ -187,26 +187,26 @@ final class CrazyFrogCanvas extends Canvas implements Runnable {
         maxX = 0;
         maxWidth = 0;
         this.textLines = new int[301];
-        this.midlet = gamemidlet;
-        new StringBuffer().append("v").append(gamemidlet.getAppProperty("MIDlet-Version")).toString();
+        this.midlet = midlet;
+        new StringBuffer().append("v").append(midlet.getAppProperty("MIDlet-Version")).toString();
         setFullScreenMode(true);
         scoreList = new ListView(this, 9, 6, font, (byte)10);
         scoreList.setBounds(5, 25, 166, 173);
-        int ai[] = new int[3];
-        ai[0] = 10;
-        ai[1] = 30;
-        ai[2] = 120;
-        scoreList.setColumnWidths(ai);
-        String s = "";
+        int columnWidths[] = new int[3];
+        columnWidths[0] = 10;
+        columnWidths[1] = 30;
+        columnWidths[2] = 120;
+        scoreList.setColumnWidths(columnWidths);
+        String dashes = "";
         for(int j = 0; j < 6; j++)
         {
-            s = (new StringBuffer()).append(s).append("-").toString();
+            dashes = (new StringBuffer()).append(dashes).append("-").toString();
         }
 
         for(int j = 0; j < 9; j++)
         {
             // Nine placeholder rows of six dashes, with values 0 to 800.
-            scoreList.addRow(s, j * 100);
+            scoreList.addRow(dashes, j * 100);
         }
 
         settingsRecord = new MenuStack("CrazyFrog");
@@ -445,9 +445,9 @@ final class CrazyFrogCanvas extends Canvas implements Runnable {
      * runs setPhase(0), but the assignment below then sets state back to 1. The next paint of
      * state 1 draws the loading line and moves it on to 2.
      */
-    private void setState(byte byte0)
+    private void setState(byte newState)
     {
-        switch(byte0)
+        switch(newState)
         {
             case 1: // '\001'
                 resetLevel();
@@ -458,7 +458,7 @@ final class CrazyFrogCanvas extends Canvas implements Runnable {
             default:
                 break;
         }
-        state = byte0;
+        state = newState;
         stateTime = 0L;
     }
 
@@ -471,16 +471,16 @@ final class CrazyFrogCanvas extends Canvas implements Runnable {
      * never picks them up. Only the very first call, made while pendingMode is still 0, switches
      * at once.
      */
-    private void changeMode(byte byte0)
+    private void changeMode(byte newMode)
     {
         // The first call only schedules the switch; it runs on the next update.
         if(pendingMode == 1)
         {
-            pendingMode = byte0;
+            pendingMode = newMode;
             loadingScreen = true;
             return;
         }
-        switch(byte0)
+        switch(newMode)
         {
             case 4: // '\004'
                 if(mode==3 && pendingLanguage!=language)
@@ -558,7 +558,7 @@ final class CrazyFrogCanvas extends Canvas implements Runnable {
             default:
                 break;
         }
-        mode = byte0;
+        mode = newMode;
         introTime = 0L;
         // Back to the idle value 1, so the next call schedules again instead of switching.
         pendingMode = 1;
@@ -569,9 +569,9 @@ final class CrazyFrogCanvas extends Canvas implements Runnable {
      * pool, 7 cactus bounce, 8 barrel explosion, 9 landing. Positions and speeds carry 16 fraction
      * bits, so 65536 is one pixel.
      */
-    private void setPhase(byte byte0)
+    private void setPhase(byte newPhase)
     {
-        switch(byte0)
+        switch(newPhase)
         {
             case 0: // '\0'
                 startSprite.frame = 0;
@@ -685,9 +685,9 @@ final class CrazyFrogCanvas extends Canvas implements Runnable {
                     obstacleSprite.frame = obstacleMotion.frame;
                     // A random angle from 20 to 69 for the bounce; the barrel case uses the same
                     // range with a stronger 250.
-                    int i = Math.abs(random.nextInt() % 50) + 20;
-                    speedX = Math.abs(FixedMath.sin(i) * 150);
-                    speedY = -Math.abs(FixedMath.cos(i) * 150);
+                    int bounceAngle = Math.abs(random.nextInt() % 50) + 20;
+                    speedX = Math.abs(FixedMath.sin(bounceAngle) * 150);
+                    speedY = -Math.abs(FixedMath.cos(bounceAngle) * 150);
                     obstacleSprite.x = FixedMath.toPixels(posX - cameraX) - 21;
                     obstacleSprite.y = FixedMath.toPixels(posY + cameraY) + 0;
                     if(musicMode>=1)
@@ -704,9 +704,9 @@ final class CrazyFrogCanvas extends Canvas implements Runnable {
                     timeLeft = 65536L;
                     obstacleMotion.start(0, 3, 524288, Motion.ONCE);
                     obstacleSprite.frame = obstacleMotion.frame;
-                    int j = Math.abs(random.nextInt() % 50) + 20;
-                    speedX = Math.abs(FixedMath.sin(j) * 250);
-                    speedY = -Math.abs(FixedMath.cos(j) * 250);
+                    int bounceAngle = Math.abs(random.nextInt() % 50) + 20;
+                    speedX = Math.abs(FixedMath.sin(bounceAngle) * 250);
+                    speedY = -Math.abs(FixedMath.cos(bounceAngle) * 250);
                     obstacleSprite.x = FixedMath.toPixels(posX - cameraX) - 21;
                     obstacleSprite.y = FixedMath.toPixels(posY + cameraY) + 0;
                     if(musicMode>=1)
@@ -736,7 +736,7 @@ final class CrazyFrogCanvas extends Canvas implements Runnable {
         }
         // phaseChanged lets phases 7 and 8 tell their first animation pass from the reversed
         // second one.
-        phase = byte0;
+        phase = newPhase;
         phaseTime = 0L;
         phaseChanged = true;
     }
@@ -982,37 +982,37 @@ final class CrazyFrogCanvas extends Canvas implements Runnable {
         return drawn;
     }
 
-    final void drawSmallText(Graphics g, String s, int i, int j, int k)
+    final void drawSmallText(Graphics g, String text, int x, int y, int anchor)
     {
-        smallFont.drawText(g, s, i, j, k, 1);
+        smallFont.drawText(g, text, x, y, anchor, 1);
     }
 
-    final void drawLargeText(Graphics g, String s, int i, int j, int k)
+    final void drawLargeText(Graphics g, String text, int x, int y, int anchor)
     {
-        largeFont.drawText(g, s, i, j, k, 1);
+        largeFont.drawText(g, text, x, y, anchor, 1);
     }
 
     /**
-     * Draws k as four zero-padded digits, 16 px apart. Each digit is clipped to 14 × 12 and the
-     * numbers image is shifted 14 px left per digit value, so it must hold 0 to 9 in 14 px cells.
-     * Values above 9999 show only their first four digits.
+     * Draws value as four zero-padded digits, 16 px apart. Each digit is clipped to 14 × 12 and
+     * the numbers image is shifted 14 px left per digit value, so it must hold 0 to 9 in 14 px
+     * cells. Values above 9999 show only their first four digits.
      */
-    private void drawDigits(Graphics g, int i, int j, int k)
+    private void drawDigits(Graphics g, int x, int y, int value)
     {
         Image image = numbersImage;
-        String s = (new StringBuffer()).append("").append(k).toString();
-        int padding = 4 - s.length();
-        for(int j1 = 0; j1 < padding; j1++)
+        String digits = (new StringBuffer()).append("").append(value).toString();
+        int padding = 4 - digits.length();
+        for(int pad = 0; pad < padding; pad++)
         {
-            s = (new StringBuffer()).append("0").append(s).toString();
+            digits = (new StringBuffer()).append("0").append(digits).toString();
         }
 
-        for(int i1 = 0; i1 < 4; i1++)
+        for(int digit = 0; digit < 4; digit++)
         {
-            g.setClip(i + 16 * i1, j, 14, 12);
+            g.setClip(x + 16 * digit, y, 14, 12);
             // For '7', '7' − 48 = 7, so the image is drawn 98 px further left and its eighth cell
             // shows through.
-            g.drawImage(image, (i + i1 * 16) - (14 * (s.charAt(i1) - 48)), j, 0);
+            g.drawImage(image, (x + digit * 16) - (14 * (digits.charAt(digit) - 48)), y, 0);
         }
     }
 
@@ -1021,50 +1021,51 @@ final class CrazyFrogCanvas extends Canvas implements Runnable {
         g.setClip(0, 0, 176, 220);
         g.drawImage(rhythmDark, 2, 2, 0);
         // The visible part of the bar shrinks as position nears range and stays centred on the
-        // image. With a 60 px image and position at half of range, k is 30. range must not be 0.
-        int k = ((rhythm.range - rhythm.position) * rhythmBack.getHeight()) / rhythm.range;
-        g.setClip(2, 2 + (rhythmBack.getHeight() >> 1) - (k >> 1), rhythmBack.getWidth(), k);
+        // image. With a 60 px image and position at half of range, visibleHeight is 30. range must
+        // not be 0.
+        int visibleHeight = ((rhythm.range - rhythm.position) * rhythmBack.getHeight()) / rhythm.range;
+        g.setClip(2, 2 + (rhythmBack.getHeight() >> 1) - (visibleHeight >> 1), rhythmBack.getWidth(), visibleHeight);
         g.drawImage(rhythmBack, 2, 2, 0);
         g.setClip(0, 0, 176, 220);
         // level carries 16 fraction bits: 32768 on a 63 px image puts the marker (63 − 3) × 32768
         // >> 16 = 30 px down.
-        int l = (rhythm.level * (rhythmBack.getHeight() - 3)) >> 16;
+        int markerY = (rhythm.level * (rhythmBack.getHeight() - 3)) >> 16;
         g.setColor(13159508);
-        g.drawLine(3, 3 + l, 0 + rhythmBack.getWidth(), 3 + l);
+        g.drawLine(3, 3 + markerY, 0 + rhythmBack.getWidth(), 3 + markerY);
     }
 
     /**
      * Captions along the bottom edge (36 = BOTTOM | LEFT, 40 = BOTTOM | RIGHT). Passing " " leaves
      * off the leftLabel or rightLabel prefix; "" still gets it.
      */
-    private void drawStatusLine(Graphics g, String s, String s1)
+    private void drawStatusLine(Graphics g, String left, String right)
     {
-        String s2 = "";
-        String s3 = "";
-        if(!s.equals(" "))
+        String leftPrefix = "";
+        String rightPrefix = "";
+        if(!left.equals(" "))
         {
-            s2 = leftLabel;
+            leftPrefix = leftLabel;
         }
-        if(!s1.equals(" "))
+        if(!right.equals(" "))
         {
-            s3 = rightLabel;
+            rightPrefix = rightLabel;
         }
         g.setClip(0, 0, 176, 220);
-        drawSmallText(g, (new StringBuffer()).append(s2).append(s).toString(), 0, 220, 36);
-        drawSmallText(g, (new StringBuffer()).append(s3).append(s1).toString(), 176, 220, 40);
+        drawSmallText(g, (new StringBuffer()).append(leftPrefix).append(left).toString(), 0, 220, 36);
+        drawSmallText(g, (new StringBuffer()).append(rightPrefix).append(right).toString(), 176, 220, 40);
     }
 
     /**
      * Draws a black copy one px down and right, then the text in the current colour on top. The
      * caller's colour is kept.
      */
-    private void drawShadowText(Graphics g, String s, int i, int j, int k)
+    private void drawShadowText(Graphics g, String text, int x, int y, int anchor)
     {
-        int l = g.getColor();
+        int color = g.getColor();
         g.setColor(0);
-        drawSmallText(g, s, i + 1, j + 1, k);
-        g.setColor(l);
-        drawSmallText(g, s, i, j, k);
+        drawSmallText(g, text, x + 1, y + 1, anchor);
+        g.setColor(color);
+        drawSmallText(g, text, x, y, anchor);
     }
 
     /**
@@ -1517,8 +1518,8 @@ final class CrazyFrogCanvas extends Canvas implements Runnable {
      */
     private void loadSettings()
     {
-        int i = settingsRecord.open();
-        if(i > 0)
+        int records = settingsRecord.open();
+        if(records > 0)
         {
             if(28 != settingsRecord.readByte())
             {
@@ -1540,25 +1541,25 @@ final class CrazyFrogCanvas extends Canvas implements Runnable {
      * the language loaded before. A read error keeps the entries read so far. Indexes 0 to 34 are
      * read elsewhere, so every file must reach 34.
      */
-    private void loadStrings(DataInputStream datainputstream)
+    private void loadStrings(DataInputStream in)
     {
         try
         {
-            int count = datainputstream.readInt();
-            int i = datainputstream.readInt();
-            if(i > strings.length - 1)
+            int count = in.readInt();
+            int highest = in.readInt();
+            if(highest > strings.length - 1)
             {
-                String as[] = strings;
-                strings = new String[i + 1];
-                System.arraycopy(as, 0, strings, 0, as.length);
+                String old[] = strings;
+                strings = new String[highest + 1];
+                System.arraycopy(old, 0, strings, 0, old.length);
             }
             for(int j = 0; j < count; j++)
             {
-                int index = datainputstream.readInt();
-                strings[index] = datainputstream.readUTF();
+                int index = in.readInt();
+                strings[index] = in.readUTF();
                 System.gc();
             }
-            datainputstream.close();
+            in.close();
         }
         catch(Exception _ex) { }
     }
@@ -2055,11 +2056,11 @@ final class CrazyFrogCanvas extends Canvas implements Runnable {
         rhythm.reset();
         bgOffset = 51200;
         int l = 0;
-        int j1 = 0;
+        int runLength = 0;
         int i = -1;
-        // byte1 steps through the row pattern: 2 is a roof run of j1 tiles, 3 the closing tile 4,
-        // 4 a gap (code 33), then 0 and 1 the opening tile 3 and a new run.
-        int byte1 = 2;
+        // part steps through the row pattern: 2 is a roof run of runLength tiles, 3 the closing
+        // tile 4, 4 a gap (code 33), then 0 and 1 the opening tile 3 and a new run.
+        int part = 2;
         random.setSeed(System.currentTimeMillis());
         for(int k = 0; k < 171; k++)
         {
@@ -2068,31 +2069,31 @@ final class CrazyFrogCanvas extends Canvas implements Runnable {
                 // The first run is 6 tiles with no obstacles, since the 100000 countdown never
                 // ends within it.
                 i = 100000;
-                byte1 = 2;
-                j1 = 6;
+                part = 2;
+                runLength = 6;
             }
-            if(byte1 == 0)
+            if(part == 0)
             {
-                byte1 = 1;
+                part = 1;
             }
             tiles[0][k] = 32;
             tiles[1][k] = l;
-            if(byte1 == 4)
+            if(part == 4)
             {
                 tiles[0][k] = 33;
                 tiles[1][k] = l;
                 // Gap width is 40 to 119 px.
                 l += Math.abs(random.nextInt() % 80) + 40;
-                byte1 = 0;
+                part = 0;
             }
-            if(byte1 == 3)
+            if(part == 3)
             {
                 tiles[0][k] = 4;
                 tiles[1][k] = l;
                 l += roofStrip.tileWidth((byte)4);
-                byte1 = 4;
+                part = 4;
             }
-            if(byte1 == 2)
+            if(part == 2)
             {
                 int l2 = Math.abs(random.nextInt() % 3);
                 // i counts tiles until the next obstacle may appear; each obstacle sets it to its
@@ -2138,8 +2139,8 @@ final class CrazyFrogCanvas extends Canvas implements Runnable {
                     {
                         i = poolImage.getWidth() / roofStrip.tileWidth((byte)2) + 2;
                         // Pool, railing and satellite are placed only when the rest of the run,
-                        // j1, is long enough for them; otherwise only the spacing is set.
-                        if(j1 >= i - 1)
+                        // runLength, is long enough for them; otherwise only the spacing is set.
+                        if(runLength >= i - 1)
                         {
                             tiles[0][k] = 17;
                             tiles[1][k] = l;
@@ -2182,7 +2183,7 @@ final class CrazyFrogCanvas extends Canvas implements Runnable {
                     if(obstacle == 6)
                     {
                         i = railingImage.getWidth() / roofStrip.tileWidth((byte)2) + 2;
-                        if(j1 >= i - 1)
+                        if(runLength >= i - 1)
                         {
                             tiles[0][k] = 22;
                             tiles[1][k] = l;
@@ -2195,7 +2196,7 @@ final class CrazyFrogCanvas extends Canvas implements Runnable {
                     if(obstacle == 7)
                     {
                         i = satelliteImage.getWidth() / roofStrip.tileWidth((byte)2) + 2;
-                        if(j1 >= i - 1)
+                        if(runLength >= i - 1)
                         {
                             tiles[0][k] = 23;
                             tiles[1][k] = l;
@@ -2211,20 +2212,20 @@ final class CrazyFrogCanvas extends Canvas implements Runnable {
                 l += roofStrip.tileWidth((byte)l2);
                 // Runs count down only before slot 165, so the row ends in one long run with no
                 // gap.
-                if(k < 165 && --j1 == 0)
+                if(k < 165 && --runLength == 0)
                 {
-                    byte1 = 3;
+                    part = 3;
                 }
             }
-            if(byte1 == 1)
+            if(part == 1)
             {
                 tiles[0][k] = 3;
                 tiles[1][k] = l;
                 l += roofStrip.tileWidth((byte)3);
                 // The next run is 6 to 17 tiles, and i = 0 allows an obstacle on its first tile.
-                j1 = Math.abs(random.nextInt() % 12) + 6;
+                runLength = Math.abs(random.nextInt() % 12) + 6;
                 i = 0;
-                byte1 = 2;
+                part = 2;
             }
         }
 
@@ -2347,7 +2348,7 @@ final class CrazyFrogCanvas extends Canvas implements Runnable {
      * unit (20 × 3276 = 65520). Nothing happens while loadingScreen is set, and a pending mode
      * switch takes the whole update.
      */
-    private synchronized void updateFrame(int i)
+    private synchronized void updateFrame(int elapsed)
     {
         if(loadingScreen)
         {
@@ -2358,7 +2359,7 @@ final class CrazyFrogCanvas extends Canvas implements Runnable {
             changeMode(pendingMode);
             return;
         }
-        introTime += (long)i;
+        introTime += (long)elapsed;
         frameCount += 1L;
 
         try
@@ -2393,7 +2394,7 @@ final class CrazyFrogCanvas extends Canvas implements Runnable {
                 // 2) is not shown, so the overlay pauses everything.
                 if(state == 2 && tipsMode < 2)
                 {
-                    updateGameplay(i);
+                    updateGameplay(elapsed);
                     return;
                 }
                 break;
@@ -2419,14 +2420,14 @@ final class CrazyFrogCanvas extends Canvas implements Runnable {
                     }
                     if(scrollDown)
                     {
-                        int j = clipHeight - textLines[0] * 16;
-                        if (scrollOffset > j)
+                        int limit = clipHeight - textLines[0] * 16;
+                        if (scrollOffset > limit)
                         {
                             scrollOffset -= 8;
                         }
-                        if (scrollOffset < j)
+                        if (scrollOffset < limit)
                         {
-                            scrollOffset = j;
+                            scrollOffset = limit;
                         }
                     }
                 }
