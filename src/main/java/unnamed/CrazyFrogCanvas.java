@@ -1069,7 +1069,7 @@ final class CrazyFrogCanvas extends Canvas implements Runnable {
     }
 
     /**
-     * 50, 52, 53, 54 and 56 are the digit keys '2', '4', '5', '6' and '8', handled like the
+     * The digit keys KEY_NUM2, KEY_NUM4, KEY_NUM5, KEY_NUM6 and KEY_NUM8 are handled like the
      * negative codes next to them. Any key during the intro skips it.
      */
     private void handleKeyAction(int key) {
@@ -1084,18 +1084,18 @@ final class CrazyFrogCanvas extends Canvas implements Runnable {
                 switch (key) {
                     case -6:
                     case -5:
-                    case 53:
+                    case KEY_NUM5:
                         // The item value is the language index, 0 English to 9 Türkçe, in the
                         // order of the files in the constructor and the list in loadFonts.
                         pendingLanguage = (byte) languageMenu.selected.value;
                         changeMode((byte)4);
                         break;
                     case -2:
-                    case 56:
+                    case KEY_NUM8:
                         languageMenu.navigate(0);
                         break;
                     case -1:
-                    case 50:
+                    case KEY_NUM2:
                         languageMenu.navigate(1);
                         break;
                     default:
@@ -1115,15 +1115,15 @@ final class CrazyFrogCanvas extends Canvas implements Runnable {
                         break;
                     case -6:
                     case -5:
-                    case 53:
+                    case KEY_NUM5:
                         action = mainMenu.navigate(2);
                         break;
                     case -2:
-                    case 56:
+                    case KEY_NUM8:
                         action = mainMenu.navigate(0);
                         break;
                     case -1:
-                    case 50:
+                    case KEY_NUM2:
                         action = mainMenu.navigate(1);
                         break;
                     default:
@@ -1201,7 +1201,7 @@ final class CrazyFrogCanvas extends Canvas implements Runnable {
                         }
                         switch (phase) {
                             case 0:
-                                if (key != -5 && key != 53)
+                                if (key != -5 && key != KEY_NUM5)
                                 {
                                     break;
                                 }
@@ -1241,7 +1241,7 @@ final class CrazyFrogCanvas extends Canvas implements Runnable {
                                 // returns, so the press does not also act on the game. Any other
                                 // key, or select with no overlay, calls computeVelocity while more
                                 // than 35000 of the timer remains.
-                                if (key != -5 && key != 53 || tipsMode != 2)
+                                if (key != -5 && key != KEY_NUM5 || tipsMode != 2)
                                 {
                                     if (timeLeft > 35000L)
                                     {
@@ -1279,7 +1279,7 @@ final class CrazyFrogCanvas extends Canvas implements Runnable {
                                         }
                                     }
                                 }
-                                if (key != -5 && key != 53)
+                                if (key != -5 && key != KEY_NUM5)
                                 {
                                     break;
                                 }
@@ -1327,9 +1327,9 @@ final class CrazyFrogCanvas extends Canvas implements Runnable {
                                 // Closing the flight overlay turns the setting to 0 and saves it.
                                 // No overlay then opens until the option is switched back on in
                                 // the menu.
-                                if (key != -5 && key != 53 || tipsMode != 2)
+                                if (key != -5 && key != KEY_NUM5 || tipsMode != 2)
                                 {
-                                    if ((key == -5 || key == 53) && boost > 0)
+                                    if ((key == -5 || key == KEY_NUM5) && boost > 0)
                                     {
                                         selectHeld = true;
                                     }
@@ -1338,19 +1338,19 @@ final class CrazyFrogCanvas extends Canvas implements Runnable {
                                         // Below the top (posY > 0), left and right shift posX and
                                         // the camera by the same 4 px. The player moves through
                                         // the level but stays put on screen.
-                                        if (key == 54 || key == -4)
+                                        if (key == KEY_NUM6 || key == -4)
                                         {
                                             cameraX += 262144;
                                         }
-                                        if (key == 52 || key == -3)
+                                        if (key == KEY_NUM4 || key == -3)
                                         {
                                             cameraX -= 262144;
                                         }
-                                        if (key == 54 || key == -4)
+                                        if (key == KEY_NUM6 || key == -4)
                                         {
                                             posX += 262144;
                                         }
-                                        if (key == 52 || key == -3)
+                                        if (key == KEY_NUM4 || key == -3)
                                         {
                                             posX -= 262144;
                                         }
@@ -1405,7 +1405,7 @@ final class CrazyFrogCanvas extends Canvas implements Runnable {
                 break;
 
             case 6:
-                if (key != -7 && key != -5 && key != 53)
+                if (key != -7 && key != -5 && key != KEY_NUM5)
                 {
                     break;
                 }
@@ -1413,7 +1413,7 @@ final class CrazyFrogCanvas extends Canvas implements Runnable {
                 break;
 
             case 7:
-                if (key != -7 && key != -5 && key != 53)
+                if (key != -7 && key != -5 && key != KEY_NUM5)
                 {
                     break;
                 }
@@ -1443,7 +1443,7 @@ final class CrazyFrogCanvas extends Canvas implements Runnable {
                 break;
 
             case 9:
-                if (key != -7 && key != -5 && key != 53)
+                if (key != -7 && key != -5 && key != KEY_NUM5)
                 {
                     break;
                 }
@@ -1455,12 +1455,12 @@ final class CrazyFrogCanvas extends Canvas implements Runnable {
         }
 
         // Held-key flags for the continuous scroll in updateFrame, set in every mode.
-        if (key == -1 || key == 50)
+        if (key == -1 || key == KEY_NUM2)
         {
           scrollUp = true;
         }
 
-        if (key == -2 || key == 56)
+        if (key == -2 || key == KEY_NUM8)
         {
           scrollDown = true;
         }
@@ -1476,12 +1476,12 @@ final class CrazyFrogCanvas extends Canvas implements Runnable {
                 break;
         }
 
-        if (key == -1 || key == 50)
+        if (key == -1 || key == KEY_NUM2)
         {
           scrollUp = false;
         }
 
-        if (key == -2 || key == 56)
+        if (key == -2 || key == KEY_NUM8)
         {
           scrollDown = false;
         }

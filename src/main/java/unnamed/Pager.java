@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -26,21 +27,21 @@ final class Pager
     final void handleKey(int key)
     {
         int last = value.length() - 1;
-        if(key == -1 || key == 50 || key == -2 || key == 56)
+        if(key == -1 || key == Canvas.KEY_NUM2 || key == -2 || key == Canvas.KEY_NUM8)
         {
             if(last < 0)
             {
                 value = "A";
                 return;
             }
-            int letter = value.charAt(last) - 'A' + ((key == -1 || key == 50) ? 1 : 25);
+            int letter = value.charAt(last) - 'A' + ((key == -1 || key == Canvas.KEY_NUM2) ? 1 : 25);
             value = new StringBuffer().append(value.substring(0, last)).append((char)('A' + letter % 26)).toString();
         }
-        if((key == -4 || key == -5 || key == 54 || key == 53) && value.length() < length)
+        if((key == -4 || key == -5 || key == Canvas.KEY_NUM6 || key == Canvas.KEY_NUM5) && value.length() < length)
         {
             value = new StringBuffer().append(value).append('A').toString();
         }
-        if((key == -3 || key == 52) && last >= 0)
+        if((key == -3 || key == Canvas.KEY_NUM4) && last >= 0)
         {
             value = value.substring(0, last);
         }

@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.*;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -142,7 +143,7 @@ public class PartsTest
         assertEquals("A", pager.value);
         pager.handleKey(GameHarness.DOWN);
         assertEquals("Z", pager.value);
-        pager.handleKey(50);
+        pager.handleKey(Canvas.KEY_NUM2);
         assertEquals("A", pager.value);
         pager.handleKey(-1);
         assertEquals("B", pager.value);
@@ -151,7 +152,7 @@ public class PartsTest
             pager.handleKey(GameHarness.RIGHT);
         }
         assertEquals("BAAAAA", pager.value);
-        pager.handleKey(52);
+        pager.handleKey(Canvas.KEY_NUM4);
         assertEquals("BAAAA", pager.value);
         pager.handleKey(49);
         assertEquals("BAAAA", pager.value);

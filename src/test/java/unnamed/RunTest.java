@@ -3,6 +3,7 @@ package unnamed;
 import static org.junit.Assert.*;
 import static unnamed.GameHarness.*;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Form;
 
@@ -21,7 +22,7 @@ public class RunTest
         toMainMenu();
         choose(1);
         waitFor("a new run", () -> canvas.mode == 5 && canvas.state == 2 && canvas.phase == 0);
-        press(53);
+        press(Canvas.KEY_NUM5);
         closeTip();
         assertEquals(1, canvas.phase);
         assertEquals(1, canvas.tipsMode);
@@ -51,7 +52,7 @@ public class RunTest
     @Test
     public void j05_pauseResumeHideAndQuit()
     {
-        press(53);
+        press(Canvas.KEY_NUM5);
         closeTip();
         press(LEFT_SOFT);
         assertEquals(3, canvas.state);
@@ -83,7 +84,7 @@ public class RunTest
         press(RIGHT_SOFT);
         choose(1);
         waitFor("a new run", () -> canvas.state == 2 && canvas.phase == 0);
-        press(53);
+        press(Canvas.KEY_NUM5);
         assertEquals(2, canvas.tipsMode);
         long left = canvas.timeLeft;
         press(DOWN);
@@ -103,7 +104,7 @@ public class RunTest
         press(RIGHT_SOFT);
         choose(1);
         waitFor("a new run", () -> canvas.state == 2 && canvas.phase == 0);
-        press(53);
+        press(Canvas.KEY_NUM5);
         sleep(200);
         assertEquals(1, canvas.phase);
         assertEquals(0, canvas.tipsMode);

@@ -3,6 +3,8 @@ package unnamed;
 import static org.junit.Assert.*;
 import static unnamed.GameHarness.*;
 
+import javax.microedition.lcdui.Canvas;
+
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
@@ -18,7 +20,7 @@ public class ScoresTest
         toMainMenu();
         choose(1);
         waitFor("a new run", () -> canvas.state == 2 && canvas.phase == 0);
-        press(53);
+        press(Canvas.KEY_NUM5);
         closeTip();
         aimAndFly();
         int distance = canvas.distance;
@@ -50,7 +52,7 @@ public class ScoresTest
         }
         choose(1);
         waitFor("a new run", () -> canvas.state == 2 && canvas.phase == 0);
-        press(53);
+        press(Canvas.KEY_NUM5);
         closeTip();
         aimAndFly();
         assertEquals(-1, canvas.scoreList.indexAt(canvas.distance));

@@ -3,6 +3,7 @@ package unnamed;
 import static org.junit.Assert.*;
 import static unnamed.GameHarness.*;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.media.Player;
 
 import org.junit.Test;
@@ -45,7 +46,7 @@ public class SoundTest
         choose(1);
         waitFor("a new run", () -> canvas.state == 2 && canvas.phase == 0);
         assertEquals(-1, canvas.musicPlayer.current);
-        press(53);
+        press(Canvas.KEY_NUM5);
         assertEquals(1, canvas.phase);
         assertEquals(-1, canvas.musicPlayer.current);
     }
