@@ -188,7 +188,6 @@ final class CrazyFrogCanvas extends Canvas implements Runnable {
         maxWidth = 0;
         this.textLines = new int[301];
         this.midlet = midlet;
-        new StringBuffer().append("v").append(midlet.getAppProperty("MIDlet-Version")).toString();
         setFullScreenMode(true);
         scoreList = new ListView(this, 9, 6, font, (byte)10);
         scoreList.setBounds(5, 25, 166, 173);
@@ -383,7 +382,6 @@ final class CrazyFrogCanvas extends Canvas implements Runnable {
 
                 case 5: // '\005'
                     startAnim = Image.createImage("/ani_start.png");
-                    new Motion(0, 0);
                     startSprite = new Sprite(startAnim, 2, 1);
                     startSprite.setArea(0, 0, 176, 220);
                     accelerateAnim = Image.createImage("/ani_accelerate.png");
@@ -614,7 +612,7 @@ final class CrazyFrogCanvas extends Canvas implements Runnable {
                 random.setSeed(System.currentTimeMillis());
                 // A random 80 to 119 percent of five units: from 262144 (4 units) up to 389939
                 // (about 5.95).
-                timeLeft = (timeLeft * (long)(Math.abs(random.nextInt() % 40) + 80)) / 100L;
+                timeLeft = (timeLeft * (Math.abs(random.nextInt() % 40) + 80)) / 100L;
                 startSprite.frame = 1;
                 startSprite.x = FixedMath.toPixels(posX - cameraX);
                 startSprite.y = FixedMath.toPixels(posY + cameraY);
@@ -999,7 +997,6 @@ final class CrazyFrogCanvas extends Canvas implements Runnable {
      */
     private void drawDigits(Graphics g, int x, int y, int value)
     {
-        Image image = numbersImage;
         String digits = (new StringBuffer()).append("").append(value).toString();
         int padding = 4 - digits.length();
         for(int pad = 0; pad < padding; pad++)
@@ -1012,7 +1009,7 @@ final class CrazyFrogCanvas extends Canvas implements Runnable {
             g.setClip(x + 16 * digit, y, 14, 12);
             // For '7', '7' − 48 = 7, so the image is drawn 98 px further left and its eighth cell
             // shows through.
-            g.drawImage(image, (x + digit * 16) - (14 * (digits.charAt(digit) - 48)), y, 0);
+            g.drawImage(numbersImage, (x + digit * 16) - (14 * (digits.charAt(digit) - 48)), y, 0);
         }
     }
 
@@ -2335,7 +2332,7 @@ final class CrazyFrogCanvas extends Canvas implements Runnable {
     private void saveSettings()
     {
         settingsRecord.beginWrite();
-        settingsRecord.writeByte((byte)28);
+        settingsRecord.writeByte(28);
         settingsRecord.writeByte(language);
         settingsRecord.writeByte(tipsMode);
         settingsRecord.writeByte(musicMode);
@@ -2359,7 +2356,7 @@ final class CrazyFrogCanvas extends Canvas implements Runnable {
             changeMode(pendingMode);
             return;
         }
-        introTime += (long)elapsed;
+        introTime += elapsed;
         frameCount += 1L;
 
         try
@@ -2442,10 +2439,10 @@ final class CrazyFrogCanvas extends Canvas implements Runnable {
     }
 
     private void updateGameplay(int elapsed) {
-        stateTime += (long)elapsed;
-        phaseTime += (long)elapsed;
+        stateTime += elapsed;
+        phaseTime += elapsed;
         // timeLeft never goes below 0, so the checks for ≤ 0 hold from the update it runs out.
-        timeLeft -= (long)elapsed;
+        timeLeft -= elapsed;
         if (timeLeft < 0L) {
             timeLeft = 0L;
         }

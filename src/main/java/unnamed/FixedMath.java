@@ -17,7 +17,7 @@ final class FixedMath
 
     static final int multiply(int a, int b)
     {
-        return (int)(((long)a * (long)b) >> 16);
+        return (int)(((long)a * b) >> 16);
     }
 
     static final int scale(int a, int b)
@@ -27,7 +27,7 @@ final class FixedMath
 
     static final int divide(int a, int b)
     {
-        return (int)(((long)a << 16) / (long)b);
+        return (int)(((long)a << 16) / b);
     }
 
     static final int ratio(int a, int b)
