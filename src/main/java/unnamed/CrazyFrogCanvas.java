@@ -823,11 +823,11 @@ final class CrazyFrogCanvas extends Canvas implements Runnable {
         int x = g.getClipX();
         // Anchor bits as in Graphics: 8 RIGHT, 1 HCENTER, 0x20 BOTTOM, 2 VCENTER, 0x10 TOP. The 8
         // px kept for the scroll bar come off the right edge.
-        if((anchor & 0x8) == 0x8)
+        if((anchor & Graphics.RIGHT) == Graphics.RIGHT)
         {
             x = g.getClipX() + g.getClipWidth() - (scrollBar ? 8 : 0);
         } else
-        if((anchor & 0x1) == 0x1)
+        if((anchor & Graphics.HCENTER) == Graphics.HCENTER)
         {
             int width = g.getClipWidth() - (scrollBar ? 8 : 0);
             int left = g.getClipX();
@@ -846,17 +846,17 @@ final class CrazyFrogCanvas extends Canvas implements Runnable {
         int y = offsetY + g.getClipY();
         // Vertical anchors place the whole block at 16 px per line. They are then swapped for TOP,
         // because each line is drawn from its own top.
-        if((anchor & 0x20) == 0x20)
+        if((anchor & Graphics.BOTTOM) == Graphics.BOTTOM)
         {
             y += g.getClipHeight() - textLines[0] * 16;
-            anchor &= ~0x20;
+            anchor &= ~Graphics.BOTTOM;
         } else
-        if((anchor & 0x2) == 0x2)
+        if((anchor & Graphics.VCENTER) == Graphics.VCENTER)
         {
             y += (g.getClipHeight() >> 1) - (textLines[0] * 16 >> 1);
-            anchor &= ~0x2;
+            anchor &= ~Graphics.VCENTER;
         }
-        int baseAnchor = anchor | 0x10;
+        int baseAnchor = anchor | Graphics.TOP;
         int color = g.getColor();
         if(framed)
         {
@@ -940,11 +940,11 @@ final class CrazyFrogCanvas extends Canvas implements Runnable {
                 shadowed = false;
                 lineAnchor = baseAnchor;
                 x = g.getClipX();
-                if((baseAnchor & 0x8) == 0x8)
+                if((baseAnchor & Graphics.RIGHT) == Graphics.RIGHT)
                 {
                     x = g.getClipX() + g.getClipWidth() - (scrollBar ? 8 : 0);
                 } else
-                if((baseAnchor & 0x1) == 0x1)
+                if((baseAnchor & Graphics.HCENTER) == Graphics.HCENTER)
                 {
                     int width = g.getClipWidth() - (scrollBar ? 8 : 0);
                     int left = g.getClipX();
