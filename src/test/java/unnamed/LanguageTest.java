@@ -7,12 +7,12 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-/** J2 the language choice and J9 the help and about pages. */
+/** The language choice, and the help and about pages. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class LanguageTest
 {
     @Test
-    public void j02_chooseALanguage()
+    public void step1_chooseALanguage()
     {
         boot();
         waitForMode(3);
@@ -51,7 +51,7 @@ public class LanguageTest
     }
 
     @Test
-    public void j09_helpAndAboutScrollAndGoBack()
+    public void step2_helpAndAboutScrollAndGoBack()
     {
         choose(4);
         waitForMode(6);

@@ -11,12 +11,12 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-/** J4 a run from the start key to the result, J5 the pause and J6 the tips. */
+/** A run from the start key to the result, the pause and the tips. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class RunTest
 {
     @Test
-    public void j04_runFromStartKeyToResultThenAgain()
+    public void step1_runFromStartKeyToResultThenAgain()
     {
         boot();
         toMainMenu();
@@ -50,7 +50,7 @@ public class RunTest
     }
 
     @Test
-    public void j05_pauseResumeHideAndQuit()
+    public void step2_pauseResumeHideAndQuit()
     {
         press(Canvas.KEY_NUM5);
         closeTip();
@@ -72,7 +72,7 @@ public class RunTest
     }
 
     @Test
-    public void j06_tipsHoldTheRunAndSettingsTurnThemOffAndOn()
+    public void step3_tipsHoldTheRunAndSettingsTurnThemOffAndOn()
     {
         choose(2);
         press(DOWN);

@@ -9,12 +9,12 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-/** J8 name entry, J10 the score list and J11 the saved settings. */
+/** Name entry, the score list and the saved settings. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ScoresTest
 {
     @Test
-    public void j08_aPlacingRunIsNamedAndListed()
+    public void step1_aPlacingRunIsNamedAndListed()
     {
         boot();
         toMainMenu();
@@ -61,7 +61,7 @@ public class ScoresTest
     }
 
     @Test
-    public void j10_scoresOpenAndGoBack()
+    public void step2_scoresOpenAndGoBack()
     {
         choose(3);
         waitForMode(9);
@@ -71,7 +71,7 @@ public class ScoresTest
     }
 
     @Test
-    public void j11_settingsAndScoresComeBackAfterARestart()
+    public void step3_settingsAndScoresComeBackAfterARestart()
     {
         choose(2);
         press(FIRE);

@@ -8,7 +8,7 @@ import javax.microedition.media.Player;
 
 import org.junit.Test;
 
-/** J7 the sound setting, and the rules of the sound slots. */
+/** The sound setting, and the rules of the sound slots. */
 public class SoundTest
 {
     private static int savedSound()
@@ -25,7 +25,7 @@ public class SoundTest
     }
 
     @Test
-    public void j07_soundCyclesAndTheMusicAndEffectsFollowIt()
+    public void soundCyclesAndTheMusicAndEffectsFollowIt()
     {
         boot();
         toMainMenu();

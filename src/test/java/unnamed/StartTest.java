@@ -7,12 +7,12 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-/** J1 start, J3 main menu and J12 exit, in that order on one game. */
+/** The start, the main menu and exit, in that order on one game. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class StartTest
 {
     @Test
-    public void j01_introThenLanguageList()
+    public void step1_introThenLanguageList()
     {
         boot();
         waitForMode(2);
@@ -22,7 +22,7 @@ public class StartTest
     }
 
     @Test
-    public void j03_mainMenuWrapsOpensAndGoesBack()
+    public void step2_mainMenuWrapsOpensAndGoesBack()
     {
         toMainMenu();
         assertEquals(1, canvas.mainMenu.selected.value);
@@ -39,7 +39,7 @@ public class StartTest
     }
 
     @Test
-    public void j12_exitNoGoesBackYesEndsTheMidlet()
+    public void step3_exitNoGoesBackYesEndsTheMidlet()
     {
         choose(6);
         assertEquals(61, canvas.mainMenu.selected.value);
